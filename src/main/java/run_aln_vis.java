@@ -1200,8 +1200,10 @@ public class run_aln_vis extends JApplet
   /* applet - funktion */
   public void start() 
   {
-      // repaint is only queued here, while update_draw runs at once, so the queued paint sees the
-      // redrawn state.
+      // The host lays the applet out only after start, so it is laid out here first and
+      // update_draw measures the real panel sizes. repaint is only queued here, while update_draw
+      // runs at once, so the queued paint sees the redrawn state.
+      validate();
       repaint();
 
       ALN.update_draw();

@@ -1,0 +1,185 @@
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.After;
+
+/**
+ * Plays the host's part for the tests, as IcedTea-Web does: shows a frame holding run_aln_vis,
+ * hands it its parameters through an AppletStub, then calls init() and start(). Everything else
+ * goes through the applet's own widgets.
+ */
+public abstract class HostedApplet {
+
+    static final String RESIDUES = "ACDEFGHIKLMNPQRSTVWY";
+
+    run_aln_vis app;
+    JFrame frame;
+    AlnPanelBase aln;
+
+    interface Step { void run() throws Exception; }
+
+    static void edt(Step s) throws Exception {
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try { s.run(); } catch (Exception e) { failure[0] = e; }
+        });
+        if (failure[0] != null) throw failure[0];
+    }
+
+    /**
+     * n sequences of 80 columns: sequence k is RESIDUES repeated and shifted by k, with a gap at
+     * column 10. Structure H for columns 0-19, E for 20-39, C after; confidence 9 but 0 at column
+     * 1; memsat "--OOXXII++" repeated.
+     */
+    static Map<String, String> alignment(int n) {
+        Map<String, String> p = new HashMap<>();
+        String all = RESIDUES.repeat(5);
+        for (int k = 0; k < n; k++) {
+            StringBuilder seq = new StringBuilder(all.substring(k % 20, k % 20 + 80));
+            seq.setCharAt(10, '-');
+            p.put("name" + k, "n" + k);
+            p.put("seq" + k, seq.toString());
+            p.put("seq_struct" + k, "H".repeat(20) + "E".repeat(20) + "C".repeat(40));
+            p.put("confidences" + k, "90" + "9".repeat(78));
+            p.put("memsat" + k, "--OOXXII++".repeat(8));
+        }
+        return p;
+    }
+
+    void host(Map<String, String> params) throws Exception {
+        host(params, 700, 360);
+    }
+
+    /** The host's order: the frame is shown first, then init() and start(), with no resize. */
+    void host(Map<String, String> params, int width, int height) throws Exception {
+        edt(() -> {
+            app = new run_aln_vis();
+            app.setStub(new AppletStub() {
+                public boolean isActive() { return true; }
+                public URL getDocumentBase() { return null; }
+                public URL getCodeBase() { return null; }
+                public String getParameter(String name) { return params.get(name); }
+                public AppletContext getAppletContext() { return null; }
+                public void appletResize(int w, int h) { }
+            });
+            frame = new JFrame();
+            frame.add(app);
+            frame.setSize(width, height);
+            frame.setVisible(true);
+            app.init();
+            app.start();
+            aln = app.ALN.ALNPANEL;
+        });
+    }
+
+    @After
+    public void close() throws Exception {
+        if (frame != null) edt(() -> frame.dispose());
+    }
+
+    /** The first component of the type under root whose text (button, label, field) is text. */
+    static <T extends Component> T find(Container root, Class<T> type, String text) {
+        for (Component c : root.getComponents()) {
+            String t = c instanceof AbstractButton ? ((AbstractButton) c).getText()
+                     : c instanceof JLabel ? ((JLabel) c).getText() : null;
+            if (type.isInstance(c) && (text == null || text.equals(t))) return type.cast(c);
+            if (c instanceof Container) {
+                T found = find((Container) c, type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    <T extends Component> T find(Class<T> type, String text) {
+        return find(app.getContentPane(), type, text);
+    }
+
+    /** The text field placed beside a label ("Sequence:", "Column:"). */
+    JTextField fieldBeside(String label) {
+        JLabel l = find(JLabel.class, label);
+        for (Component c : l.getParent().getComponents()) {
+            if (c instanceof JTextField && c.getY() == l.getY()) return (JTextField) c;
+        }
+        return null;
+    }
+
+    JScrollBar scrollBar(int orientation) {
+        for (Component c : app.ALN.getComponents()) {
+            JScrollBar b = c instanceof JScrollBar ? (JScrollBar) c : find((Container) c, JScrollBar.class, null);
+            if (b != null && b.getOrientation() == orientation) return b;
+        }
+        return null;
+    }
+
+    void click(String text) throws Exception {
+        AbstractButton b = find(AbstractButton.class, text);
+        edt(() -> b.doClick());
+    }
+
+    static BufferedImage paint(JComponent c) throws Exception {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> { c.paint(img.getGraphics()); });
+        return img;
+    }
+
+    /** The colour at the middle of the top line of a cell (clear of glyphs) in the painted alignment. */
+    Color cell(BufferedImage img, int col, int row, int dy) {
+        int x = aln.get_bar_position() + aln.get_bar_width() + 1 + (col - aln.get_cols_start()) * aln.get_font_width();
+        int y = 2 + (row - aln.get_lines_start()) * aln.get_font().getSize();
+        return new Color(img.getRGB(x + aln.get_font_width() / 2, y + dy));
+    }
+
+    /** The mouse on the panel that holds ALNPANEL; both share their origin. */
+    void mouse(int id, int x, int y) throws Exception {
+        Component draw = aln.getParent();
+        edt(() -> draw.dispatchEvent(new MouseEvent(draw, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    int colX(int col) {
+        return aln.get_bar_position() + aln.get_bar_width() + 1 + (col - aln.get_cols_start()) * aln.get_font_width() + 2;
+    }
+
+    int rowY(int row) {
+        return 2 + (row - aln.get_lines_start()) * aln.get_font().getSize() + 4;
+    }
+
+    /** Presses a button that opens a colour chooser, then picks the colour there (null: Cancel). */
+    void choose(AbstractButton button, Color color) throws Exception {
+        SwingUtilities.invokeLater(() -> button.doClick());
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((Container) w, JColorChooser.class, null) != null) dialog = (JDialog) w;
+            }
+        }
+        JDialog d = dialog;
+        String answer = UIManager.getString(color == null ? "ColorChooser.cancelText" : "ColorChooser.okText");
+        edt(() -> {
+            if (color != null) find(d, JColorChooser.class, null).setColor(color);
+            find(d, AbstractButton.class, answer).doClick();
+        });
+        edt(() -> { });
+    }
+}
