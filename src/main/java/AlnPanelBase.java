@@ -621,9 +621,8 @@ public class AlnPanelBase extends JPanel{
 
 				int num = (i/2);
 
-				// The number is prepended here as well as in init, because names[num] is the
-				// stored name.
-				g.drawString((num+1)+" "+names[num],x_offset, (i-lines_start)*fontsize+fontascent+y_offset);
+				// names[num] already carries the number that init prepended.
+				g.drawString(names[num],x_offset, (i-lines_start)*fontsize+fontascent+y_offset);
 
 				if(selected[num]) {
 
