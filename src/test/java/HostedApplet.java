@@ -3,11 +3,14 @@ import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -47,15 +50,16 @@ public abstract class HostedApplet {
     }
 
     /**
-     * n sequences of 80 columns: sequence k is RESIDUES repeated and shifted by k, with a gap at
-     * column 10. Structure H for columns 0-19, E for 20-39, C after; confidence 9 but 0 at column
+     * n sequences of 80 columns: sequence k is RESIDUES repeated, shifted by k but in every third
+     * column (conserved), with a gap at column 10. Structure H for columns 0-19, E for 20-39, C after; confidence 9 but 0 at column
      * 1; memsat "--OOXXII++" repeated.
      */
     static Map<String, String> alignment(int n) {
         Map<String, String> p = new HashMap<>();
         String all = RESIDUES.repeat(5);
         for (int k = 0; k < n; k++) {
-            StringBuilder seq = new StringBuilder(all.substring(k % 20, k % 20 + 80));
+            StringBuilder seq = new StringBuilder();
+            for (int j = 0; j < 80; j++) seq.append(all.charAt(j % 3 == 0 ? j : j + k % 20));
             seq.setCharAt(10, '-');
             p.put("name" + k, "n" + k);
             p.put("seq" + k, seq.toString());
@@ -137,9 +141,13 @@ public abstract class HostedApplet {
         edt(() -> b.doClick());
     }
 
+    /** Paints c into an image, with the font and colour that its Swing parent hands it. */
     static BufferedImage paint(JComponent c) throws Exception {
         BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
-        edt(() -> { c.paint(img.getGraphics()); });
+        Graphics g = img.getGraphics();
+        g.setFont(c.getFont());
+        g.setColor(c.getForeground());
+        edt(() -> c.paint(g));
         return img;
     }
 
@@ -156,12 +164,25 @@ public abstract class HostedApplet {
         edt(() -> draw.dispatchEvent(new MouseEvent(draw, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
     }
 
+    /** A block selection by the mouse, from one cell to another. */
+    void select(int col1, int row1, int col2, int row2) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, colX(col1), rowY(row1));
+        mouse(MouseEvent.MOUSE_DRAGGED, colX(col2), rowY(row2));
+        mouse(MouseEvent.MOUSE_RELEASED, colX(col2), rowY(row2));
+    }
+
+    static List<String> fieldTexts(Container panel) {
+        List<String> texts = new ArrayList<>();
+        for (Component c : panel.getComponents()) if (c instanceof JTextField) texts.add(((JTextField) c).getText());
+        return texts;
+    }
+
     int colX(int col) {
         return aln.get_bar_position() + aln.get_bar_width() + 1 + (col - aln.get_cols_start()) * aln.get_font_width() + 2;
     }
 
     int rowY(int row) {
-        return 2 + (row - aln.get_lines_start()) * aln.get_font().getSize() + 4;
+        return 2 + (row - aln.get_lines_start()) * aln.get_font().getSize() + aln.get_font().getSize() / 2;
     }
 
     /** Presses a button that opens a colour chooser, then picks the colour there (null: Cancel). */
