@@ -70,12 +70,8 @@ public abstract class HostedApplet {
         return p;
     }
 
-    void host(Map<String, String> params) throws Exception {
-        host(params, 700, 360);
-    }
-
     /** The host's order: the frame is shown first, then init() and start(), with no resize. */
-    void host(Map<String, String> params, int width, int height) throws Exception {
+    void host(Map<String, String> params) throws Exception {
         edt(() -> {
             app = new run_aln_vis();
             app.setStub(new AppletStub() {
@@ -88,7 +84,7 @@ public abstract class HostedApplet {
             });
             frame = new JFrame();
             frame.add(app);
-            frame.setSize(width, height);
+            frame.setSize(700, 360);
             frame.setVisible(true);
             app.init();
             app.start();
@@ -101,7 +97,7 @@ public abstract class HostedApplet {
         if (frame != null) edt(() -> frame.dispose());
     }
 
-    /** The first component of the type under root whose text (button, label, field) is text. */
+    /** The first component of the type under root whose text (button or label) is text; null: any. */
     static <T extends Component> T find(Container root, Class<T> type, String text) {
         for (Component c : root.getComponents()) {
             String t = c instanceof AbstractButton ? ((AbstractButton) c).getText()
@@ -151,11 +147,9 @@ public abstract class HostedApplet {
         return img;
     }
 
-    /** The colour at the middle of the top line of a cell (clear of glyphs) in the painted alignment. */
+    /** The colour dy pixels below the middle of a cell's top line (clear of glyphs at dy 0). */
     Color cell(BufferedImage img, int col, int row, int dy) {
-        int x = aln.get_bar_position() + aln.get_bar_width() + 1 + (col - aln.get_cols_start()) * aln.get_font_width();
-        int y = 2 + (row - aln.get_lines_start()) * aln.get_font().getSize();
-        return new Color(img.getRGB(x + aln.get_font_width() / 2, y + dy));
+        return new Color(img.getRGB(colX(col), rowY(row) - aln.get_font().getSize() / 2 + dy));
     }
 
     /** The mouse on the panel that holds ALNPANEL; both share their origin. */
@@ -177,8 +171,9 @@ public abstract class HostedApplet {
         return texts;
     }
 
+    /** The middle of a column and of a row of the alignment, in the panel's pixels. */
     int colX(int col) {
-        return aln.get_bar_position() + aln.get_bar_width() + 1 + (col - aln.get_cols_start()) * aln.get_font_width() + 2;
+        return aln.get_bar_position() + aln.get_bar_width() + 1 + (col - aln.get_cols_start()) * aln.get_font_width() + aln.get_font_width() / 2;
     }
 
     int rowY(int row) {
