@@ -35,6 +35,9 @@ public abstract class HostedApplet {
 
     static final String RESIDUES = "ACDEFGHIKLMNPQRSTVWY";
 
+    /** The background of the name area, where no name or line selection is drawn. */
+    static final Color NAMES = new Color(235, 235, 235);
+
     run_aln_vis app;
     JFrame frame;
     AlnPanelBase aln;
@@ -51,8 +54,8 @@ public abstract class HostedApplet {
 
     /**
      * n sequences of 80 columns: sequence k is RESIDUES repeated, shifted by k but in every third
-     * column (conserved), with a gap at column 10. Structure H for columns 0-19, E for 20-39, C after; confidence 9 but 0 at column
-     * 1; memsat "--OOXXII++" repeated.
+     * column (conserved), with a gap at column 10. Structure H for columns 0-19, E for 20-39, C
+     * after; confidence 9 but 0 at column 1; memsat "--OOXXII++" repeated.
      */
     static Map<String, String> alignment(int n) {
         Map<String, String> p = new HashMap<>();

@@ -51,7 +51,7 @@ public class JobsTest extends HostedApplet {
         int inkEnd = 0;
         for (int x = 0; x < aln.get_bar_position(); x++) {
             for (int y = 2; y < 17; y++) {
-                if (img.getRGB(x, y) != new Color(235, 235, 235).getRGB()) inkEnd = x + 1;
+                if (img.getRGB(x, y) != NAMES.getRGB()) inkEnd = x + 1;
             }
         }
         int nameEnd = 1 + aln.getFontMetrics(aln.get_font()).stringWidth(aln.get_seq_name(1));
@@ -161,8 +161,9 @@ public class JobsTest extends HostedApplet {
 
     @Test
     public void j9_residueClassTints() throws Exception {
-        host(alignment(1));
-        String seq = alignment(1).get("seq0");
+        Map<String, String> p = alignment(1);
+        host(p);
+        String seq = p.get("seq0");
         String[][] classes = {{"positively charged", "HKR"}, {"negatively charged", "DE"}, {"polar", "NQST"},
             {"tiny", "AG"}, {"Proline", "P"}, {"aliphatic", "CILMV"}, {"aromatic", "FWY"}};
         BufferedImage plain = paint(aln);
@@ -223,16 +224,15 @@ public class JobsTest extends HostedApplet {
     @Test
     public void j12_lineSelection() throws Exception {
         host(alignment(3));
-        Color names = new Color(235, 235, 235);
         mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(1));
         BufferedImage img = paint(aln);
-        assertNotEquals(names, new Color(img.getRGB(95, rowY(1))));
-        assertEquals(names, new Color(img.getRGB(95, rowY(0))));
+        assertNotEquals(NAMES, new Color(img.getRGB(95, rowY(1))));
+        assertEquals(NAMES, new Color(img.getRGB(95, rowY(0))));
         mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(1));
-        assertEquals(names, new Color(paint(aln).getRGB(95, rowY(1))));
+        assertEquals(NAMES, new Color(paint(aln).getRGB(95, rowY(1))));
         click("Transmembrane Prediction");
         mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(3));
-        assertNotEquals(names, new Color(paint(aln).getRGB(95, rowY(2))));
+        assertNotEquals(NAMES, new Color(paint(aln).getRGB(95, rowY(2))));
     }
 
     @Test

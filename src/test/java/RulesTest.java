@@ -49,7 +49,7 @@ public class RulesTest extends HostedApplet {
         host(alignment(3));
         mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(4));
         BufferedImage img = paint(aln);
-        for (int row = 0; row < 6; row++) assertEquals(new Color(235, 235, 235), new Color(img.getRGB(95, rowY(row))));
+        for (int row = 0; row < 6; row++) assertEquals(NAMES, new Color(img.getRGB(95, rowY(row))));
     }
 
     static List<Integer> corners(SelectionBlock b) {
