@@ -1723,9 +1723,9 @@ public class AlnPanelBase extends JPanel{
 			
 					int y_pos = (int) lines_start + (int) (y - y_offset - fontdescent)/fontsize;
 
-					// Display rows 0..2n-2 are accepted. Both the sequence row and its topology
+					// Display rows 0..2n-1 are accepted. Both the sequence row and its topology
 					// row toggle the same sequence.
-					if(y_pos < 2*number_of_seqs-1) {
+					if(y_pos < 2*number_of_seqs) {
 
 						y_pos = (int)Math.floor(y_pos/2);
 						selected[y_pos] = !selected[y_pos];

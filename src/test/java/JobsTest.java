@@ -233,6 +233,8 @@ public class JobsTest extends HostedApplet {
         click("Transmembrane Prediction");
         mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(3));
         assertNotEquals(NAMES, new Color(paint(aln).getRGB(95, rowY(2))));
+        mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(5));
+        assertNotEquals(NAMES, new Color(paint(aln).getRGB(95, rowY(4))));
     }
 
     @Test
