@@ -1167,14 +1167,18 @@ public class run_aln_vis extends JApplet
   }
 
   /**
-   * Hiding the secondary structure also unticks the confidence checkbox.
+   * Hiding the secondary structure also unticks the confidence checkbox and turns the confidence
+   * shading off, so box and panel agree.
    */
   private void sec_struct_checkActionPerformed(ActionEvent evt) 
   {
 
       ALN.ALNPANEL.set_struct_visible( ! ALN.ALNPANEL.get_struct_visible() );
 
-      if( ALN.ALNPANEL.get_struct_visible() == false ) check_conf_struct.setSelected(false);
+      if( ALN.ALNPANEL.get_struct_visible() == false ) {
+          check_conf_struct.setSelected(false);
+          ALN.ALNPANEL.set_conf_visible(false);
+      }
 
       repaint();
   }

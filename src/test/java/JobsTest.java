@@ -90,6 +90,10 @@ public class JobsTest extends HostedApplet {
         assertFalse(find(JCheckBox.class, "Confidence of secondary structure").isSelected());
         click("Secondary Structure");
         assertEquals(HELIX, cell(paint(aln), 2, 0, 0));
+        assertFalse(find(JCheckBox.class, "Confidence of secondary structure").isSelected());
+        assertEquals(HELIX, cell(paint(aln), 1, 0, 0));
+        click("Confidence of secondary structure");
+        assertEquals(Color.WHITE, cell(paint(aln), 1, 0, 0));
     }
 
     @Test
