@@ -1761,7 +1761,7 @@ public class AlnPanelBase extends JPanel{
 				actual_selection.set_start_x(div(x-(bar_position + bar_width + x_offset),fontwidth)+cols_start);
 				// In double mode the start row is converted from display rows to a sequence index,
 				// at two display rows per sequence.
-				actual_selection.set_start_y((int) Math.floor(div(y-y_offset,fontsize)/2.0)+lines_start/2);
+				actual_selection.set_start_y((int) Math.floor((div(y-y_offset,fontsize)+lines_start)/2.0));
 
 			}
 
@@ -1793,7 +1793,7 @@ public class AlnPanelBase extends JPanel{
 				x  = div(x,fontwidth)+cols_start;
 
 				y -= y_offset;
-				y  = (int) Math.floor(div(y,fontsize)/2)+lines_start/2;
+				y  = (int) Math.floor((div(y,fontsize)+lines_start)/2.0);
 
 			}
 
@@ -1856,7 +1856,7 @@ public class AlnPanelBase extends JPanel{
 				x  = div(x,fontwidth)+cols_start;
 
 				y -= y_offset;
-				y  = (int) Math.floor(div(y,fontsize)/2)+lines_start/2;
+				y  = (int) Math.floor((div(y,fontsize)+lines_start)/2.0);
 
 			}
 

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,6 +167,10 @@ public abstract class HostedApplet {
         mouse(MouseEvent.MOUSE_PRESSED, colX(col1), rowY(row1));
         mouse(MouseEvent.MOUSE_DRAGGED, colX(col2), rowY(row2));
         mouse(MouseEvent.MOUSE_RELEASED, colX(col2), rowY(row2));
+    }
+
+    static List<Integer> corners(SelectionBlock b) {
+        return Arrays.asList(b.get_x1(), b.get_y1(), b.get_x2(), b.get_y2());
     }
 
     static List<String> fieldTexts(Container panel) {

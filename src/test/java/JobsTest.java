@@ -243,7 +243,7 @@ public class JobsTest extends HostedApplet {
 
     @Test
     public void j13_blockSelection() throws Exception {
-        host(alignment(4));
+        host(alignment(6));
         select(2, 1, 5, 3);
         assertEquals(1, aln.number_of_selections());
         AbstractButton colour = find(AbstractButton.class, "Color");
@@ -257,6 +257,12 @@ public class JobsTest extends HostedApplet {
         mouse(MouseEvent.MOUSE_RELEASED, aln.getWidth() - 5, rowY(0));
         assertTrue(aln.get_cols_start() > 0);
         assertEquals(2, aln.number_of_selections());
+        click("Transmembrane Prediction");
+        edt(() -> scrollBar(JScrollBar.VERTICAL).setValue(1));
+        assertEquals(1, aln.get_lines_start());
+        int c = aln.get_cols_start();
+        select(c + 1, 3, c + 3, 4);
+        assertEquals(Arrays.asList(c + 1, 1, c + 3, 2), corners(aln.get_selection(2)));
     }
 
     @Test

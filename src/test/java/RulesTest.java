@@ -6,7 +6,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.JScrollBar;
@@ -50,10 +49,6 @@ public class RulesTest extends HostedApplet {
         mouse(MouseEvent.MOUSE_PRESSED, 50, rowY(4));
         BufferedImage img = paint(aln);
         for (int row = 0; row < 6; row++) assertEquals(NAMES, new Color(img.getRGB(95, rowY(row))));
-    }
-
-    static List<Integer> corners(SelectionBlock b) {
-        return Arrays.asList(b.get_x1(), b.get_y1(), b.get_x2(), b.get_y2());
     }
 
     @Test
