@@ -6,6 +6,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Hosts the alignment view with a conservation strip above it and scroll bars below and to the
@@ -261,7 +262,7 @@ public class AlnDrawPanel extends javax.swing.JPanel {
     /**
      * Dragging either moves the name bar or extends a selection. While selecting within 10 px of
      * an edge, a timer scrolls one line or column every 200 ms until the mouse leaves the zone or
-     * is released.
+     * is released. Each step is handed to the Swing event thread, which owns the panels.
      */
     private void DRAWMouseDragged(java.awt.event.MouseEvent evt) {
         if (is_bar) {
@@ -292,20 +293,24 @@ public class AlnDrawPanel extends javax.swing.JPanel {
             tim.scheduleAtFixedRate(new TimerTask() {
 
                 public void run() {
-                    // Advances only while the visible span is wider than cols_space - 2. Once it
-                    // narrows, the task keeps firing but does nothing.
-                    if (ALNPANEL.get_cols_stop() - ALNPANEL.get_cols_start() > ALNPANEL.get_cols_space() - 2) {
-                        ALNPANEL.set_cols_start(ALNPANEL.get_cols_start() + 1);
-                        // setValue fires x_scrollAdjustmentValueChanged, which reapplies
-                        // cols_start from the scroll bar value.
-                        x_scroll.setValue(x_scroll.getValue() + 1);
-                        ALNPANEL.update();
-                        ALNPANEL.drag_select(x_pos, y_pos);
-                        CONPANEL.set_start(ALNPANEL.get_cols_start());
-                        CONPANEL.set_stop(ALNPANEL.get_cols_stop());
-                        CONPANEL.updateUI();
-                        ALNPANEL.updateUI();
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            // Advances only while the visible span is wider than cols_space - 2.
+                            // Once it narrows, the task keeps firing but does nothing.
+                            if (ALNPANEL.get_cols_stop() - ALNPANEL.get_cols_start() > ALNPANEL.get_cols_space() - 2) {
+                                ALNPANEL.set_cols_start(ALNPANEL.get_cols_start() + 1);
+                                // setValue fires x_scrollAdjustmentValueChanged, which reapplies
+                                // cols_start from the scroll bar value.
+                                x_scroll.setValue(x_scroll.getValue() + 1);
+                                ALNPANEL.update();
+                                ALNPANEL.drag_select(x_pos, y_pos);
+                                CONPANEL.set_start(ALNPANEL.get_cols_start());
+                                CONPANEL.set_stop(ALNPANEL.get_cols_stop());
+                                CONPANEL.updateUI();
+                                ALNPANEL.updateUI();
+                            }
+                        }
+                    });
                 }
             }, 0, 200);
             ALNPANEL.drag_select(evt.getX(), evt.getY());
@@ -315,14 +320,18 @@ public class AlnDrawPanel extends javax.swing.JPanel {
             tim.scheduleAtFixedRate(new TimerTask() {
 
                 public void run() {
-                    if (ALNPANEL.get_lines_stop() - ALNPANEL.get_lines_start() > ALNPANEL.get_lines_space() - 2) {
-                        ALNPANEL.set_lines_start(ALNPANEL.get_lines_start() + 1);
-                        y_scroll.setValue(y_scroll.getValue() + 1);
-                        ALNPANEL.update();
-                        ALNPANEL.drag_select(x_pos, y_pos);
-                        ALNPANEL.repaint();
-                        ALNPANEL.updateUI();
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (ALNPANEL.get_lines_stop() - ALNPANEL.get_lines_start() > ALNPANEL.get_lines_space() - 2) {
+                                ALNPANEL.set_lines_start(ALNPANEL.get_lines_start() + 1);
+                                y_scroll.setValue(y_scroll.getValue() + 1);
+                                ALNPANEL.update();
+                                ALNPANEL.drag_select(x_pos, y_pos);
+                                ALNPANEL.repaint();
+                                ALNPANEL.updateUI();
+                            }
+                        }
+                    });
                 }
             }, 0, 200);
             ALNPANEL.drag_select(evt.getX(), evt.getY());
@@ -332,15 +341,19 @@ public class AlnDrawPanel extends javax.swing.JPanel {
             tim.scheduleAtFixedRate(new TimerTask() {
 
                 public void run() {
-                    // Stops at line 0. The timer stays alive until the next drag or release.
-                    if (ALNPANEL.get_lines_start() > 0) {
-                        ALNPANEL.set_lines_start(ALNPANEL.get_lines_start() - 1);
-                        y_scroll.setValue(y_scroll.getValue() - 1);
-                        ALNPANEL.update();
-                        ALNPANEL.drag_select(x_pos, y_pos);
-                        ALNPANEL.repaint();
-                        ALNPANEL.updateUI();
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            // Stops at line 0. The timer stays alive until the next drag or release.
+                            if (ALNPANEL.get_lines_start() > 0) {
+                                ALNPANEL.set_lines_start(ALNPANEL.get_lines_start() - 1);
+                                y_scroll.setValue(y_scroll.getValue() - 1);
+                                ALNPANEL.update();
+                                ALNPANEL.drag_select(x_pos, y_pos);
+                                ALNPANEL.repaint();
+                                ALNPANEL.updateUI();
+                            }
+                        }
+                    });
                 }
             }, 0, 200);
             ALNPANEL.drag_select(evt.getX(), evt.getY());
@@ -350,16 +363,20 @@ public class AlnDrawPanel extends javax.swing.JPanel {
             tim.scheduleAtFixedRate(new TimerTask() {
 
                 public void run() {
-                    if (ALNPANEL.get_cols_start() > 0) {
-                        ALNPANEL.set_cols_start(ALNPANEL.get_cols_start() - 1);
-                        x_scroll.setValue(x_scroll.getValue() - 1);
-                        ALNPANEL.update();
-                        ALNPANEL.drag_select(x_pos, y_pos);
-                        CONPANEL.set_start(ALNPANEL.get_cols_start());
-                        CONPANEL.set_stop(ALNPANEL.get_cols_stop());
-                        CONPANEL.updateUI();
-                        ALNPANEL.updateUI();
-                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            if (ALNPANEL.get_cols_start() > 0) {
+                                ALNPANEL.set_cols_start(ALNPANEL.get_cols_start() - 1);
+                                x_scroll.setValue(x_scroll.getValue() - 1);
+                                ALNPANEL.update();
+                                ALNPANEL.drag_select(x_pos, y_pos);
+                                CONPANEL.set_start(ALNPANEL.get_cols_start());
+                                CONPANEL.set_stop(ALNPANEL.get_cols_stop());
+                                CONPANEL.updateUI();
+                                ALNPANEL.updateUI();
+                            }
+                        }
+                    });
                 }
             }, 0, 200);
             ALNPANEL.drag_select(evt.getX(), evt.getY());

@@ -1,6 +1,8 @@
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 public class RepaintTask extends TimerTask {
     // redraws the panel once, then cancels its timer
     private AlnDrawPanel ALN = null;
@@ -19,7 +21,12 @@ public class RepaintTask extends TimerTask {
     public void run() {
         // The no-argument constructor leaves ALN null, so run does nothing.
         if (ALN != null) {
-            ALN.update_draw();
+            // The redraw is handed to the Swing event thread, which owns the panels.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    ALN.update_draw();
+                }
+            });
             // Cancels the whole timer so a repeating schedule runs only once.
             tim.cancel();
         }

@@ -1185,8 +1185,8 @@ public class run_aln_vis extends JApplet
 
   /**
    * Each resize event creates a fresh java.util.Timer that runs one RepaintTask after 300 ms. The
-   * task runs on that timer's own thread, not the Swing event thread. A burst of resize events
-   * schedules one task per event, and tim always refers to the latest timer.
+   * task runs on that timer's own thread and hands the redraw to the Swing event thread. A burst
+   * of resize events schedules one task per event, and tim always refers to the latest timer.
    */
   private void DRAW_PANELAncestorResized(HierarchyEvent evt) 
   {

@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -96,8 +98,22 @@ public abstract class HostedApplet {
         });
     }
 
+    /** What asked for a repaint outside the Swing event thread since watchRepaints(). */
+    final List<String> offEventThread = Collections.synchronizedList(new ArrayList<>());
+
+    void watchRepaints() {
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread()) offEventThread.add(c.getClass().getName());
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+    }
+
     @After
     public void close() throws Exception {
+        RepaintManager.setCurrentManager(null);
         if (frame != null) edt(() -> frame.dispose());
     }
 

@@ -251,12 +251,14 @@ public class JobsTest extends HostedApplet {
         assertEquals(aln.get_selection(0).get_color_org(), colour.getBackground());
         BufferedImage img = paint(aln);
         assertNotEquals(cell(img, 3, 0, 0), cell(img, 3, 2, 0));
+        watchRepaints();
         mouse(MouseEvent.MOUSE_PRESSED, colX(2), rowY(0));
         mouse(MouseEvent.MOUSE_DRAGGED, aln.getWidth() - 5, rowY(0));
         Thread.sleep(700);
         mouse(MouseEvent.MOUSE_RELEASED, aln.getWidth() - 5, rowY(0));
         assertTrue(aln.get_cols_start() > 0);
         assertEquals(2, aln.number_of_selections());
+        assertEquals(Arrays.asList(), offEventThread);
         click("Transmembrane Prediction");
         edt(() -> scrollBar(JScrollBar.VERTICAL).setValue(1));
         assertEquals(1, aln.get_lines_start());
@@ -304,9 +306,11 @@ public class JobsTest extends HostedApplet {
     public void j16_redrawAfterResize() throws Exception {
         host(alignment(2));
         int before = app.ALN.CONPANEL.getWidth();
+        watchRepaints();
         edt(() -> { frame.setSize(900, 360); frame.validate(); });
         assertEquals(before, app.ALN.CONPANEL.getWidth());
         Thread.sleep(1000);
+        assertEquals(Arrays.asList(), offEventThread);
         assertTrue(app.ALN.CONPANEL.getWidth() > before);
         assertEquals(aln.getWidth() - aln.get_bar_position() - aln.get_bar_width(), app.ALN.CONPANEL.getWidth());
     }
