@@ -65,7 +65,9 @@ public class AlnDrawPanel extends javax.swing.JPanel {
         CONPANEL = new ConservationPanel();
         CONSERVATION_DRAW.add(CONPANEL);
 
-        tim = new Timer();
+        // Nothing is scheduled on this first timer and only a drag cancels it, so it is a daemon
+        // and cannot keep the JVM alive.
+        tim = new Timer(true);
     }
 
     public void update_draw() {

@@ -37,6 +37,7 @@ public class SelectionBlock {
             Random r = new Random();
             col = new Color(100+r.nextInt(155), 100+r.nextInt(155), 100+r.nextInt(155), 150);
         }
+        col_org = new Color(col.getRed(),col.getGreen(),col.getBlue());
         show = false;
     }
     
