@@ -455,7 +455,7 @@ public class AlnDrawPanel extends javax.swing.JPanel {
     private void DRAWMousePressed(java.awt.event.MouseEvent evt) {
         // Left button only. A press on the bar starts a bar drag, a press left of it selects one
         // line, and a press to its right starts a block selection.
-        if (evt.getButton() == 1) {
+        if (evt.getButton() == java.awt.event.MouseEvent.BUTTON1) {
             if (ALNPANEL.is_bar(evt.getX())) {
                 is_bar = true;
             } else {

@@ -22,6 +22,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -293,13 +294,12 @@ public class run_aln_vis extends JApplet
     jPanel1.add(fontsize_spinner);
     fontsize_spinner.setBounds(410, 10, 40, 20);
 
-    // Style 0 is Font.PLAIN.
-    jLabel1.setFont(new Font("Dialog", 0, 12));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel1.setText("Fontsize:");
     jPanel1.add(jLabel1);
     jLabel1.setBounds(360, 10, 60, 20);
 
-    antialias_check.setFont(new Font("Dialog", 0, 10));
+    antialias_check.setFont(new Font("Dialog", Font.PLAIN, 10));
     antialias_check.setText("antialias");
     antialias_check.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -310,7 +310,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(antialias_check);
     antialias_check.setBounds(350, 60, 67, 21);
 
-    check_uppercase.setFont(new Font("Dialog", 0, 10));
+    check_uppercase.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_uppercase.setText("all aminoacids to uppercase");
     check_uppercase.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -321,7 +321,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(check_uppercase);
     check_uppercase.setBounds(350, 40, 161, 23);
 
-    coiled_color_button.setFont(new Font("Dialog", 0, 10));
+    coiled_color_button.setFont(new Font("Dialog", Font.PLAIN, 10));
     coiled_color_button.setText("Coiled Color");
     coiled_color_button.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -332,7 +332,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(coiled_color_button);
     coiled_color_button.setBounds(200, 58, 120, 20);
 
-    sheet_color_button.setFont(new Font("Dialog", 0, 10));
+    sheet_color_button.setFont(new Font("Dialog", Font.PLAIN, 10));
     sheet_color_button.setText("Beta-Sheet Color");
     sheet_color_button.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -343,7 +343,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(sheet_color_button);
     sheet_color_button.setBounds(200, 33, 120, 20);
 
-    helix_color_button.setFont(new Font("Dialog", 0, 10));
+    helix_color_button.setFont(new Font("Dialog", Font.PLAIN, 10));
     helix_color_button.setText("Helix Color");
     helix_color_button.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -354,7 +354,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(helix_color_button);
     helix_color_button.setBounds(200, 8, 120, 20);
 
-    sec_struct_check.setFont(new Font("Default", 0, 10));
+    sec_struct_check.setFont(new Font("Default", Font.PLAIN, 10));
     // The structure and confidence boxes start ticked. Their handlers flip the panel state rather
     // than read the box, so box and panel agree only if the panel starts with both visible.
     sec_struct_check.setSelected(true);
@@ -368,7 +368,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(sec_struct_check);
     sec_struct_check.setBounds(0, 8, 160, 21);
 
-    check_conf_struct.setFont(new Font("Default", 0, 10));
+    check_conf_struct.setFont(new Font("Default", Font.PLAIN, 10));
     check_conf_struct.setSelected(true);
     check_conf_struct.setText("Confidence of secondary structure");
     check_conf_struct.addActionListener(new ActionListener() {
@@ -380,7 +380,7 @@ public class run_aln_vis extends JApplet
     jPanel1.add(check_conf_struct);
     check_conf_struct.setBounds(0, 33, 200, 21);
 
-    memsat2_check.setFont(new Font("Default", 0, 10));
+    memsat2_check.setFont(new Font("Default", Font.PLAIN, 10));
     memsat2_check.setText("Transmembrane Prediction");
     memsat2_check.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -400,7 +400,7 @@ public class run_aln_vis extends JApplet
     aminoacids.setLayout(null);
 
     aminoacids.setPreferredSize(new Dimension(820, 70));
-    check_pos_charged.setFont(new Font("Dialog", 0, 10));
+    check_pos_charged.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_pos_charged.setText("positively charged");
     check_pos_charged.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -411,7 +411,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(check_pos_charged);
     check_pos_charged.setBounds(10, 5, 120, 21);
 
-    check_tiny.setFont(new Font("Dialog", 0, 10));
+    check_tiny.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_tiny.setText("tiny");
     check_tiny.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -422,7 +422,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(check_tiny);
     check_tiny.setBounds(380, 5, 60, 21);
 
-    check_polar.setFont(new Font("Dialog", 0, 10));
+    check_polar.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_polar.setText("polar");
     check_polar.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -433,7 +433,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(check_polar);
     check_polar.setBounds(270, 5, 74, 21);
 
-    check_neg_charged.setFont(new Font("Dialog", 0, 10));
+    check_neg_charged.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_neg_charged.setText("negatively charged");
     check_neg_charged.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -444,7 +444,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(check_neg_charged);
     check_neg_charged.setBounds(140, 5, 120, 21);
 
-    button_pos_charged_color.setFont(new Font("Dialog", 0, 10));
+    button_pos_charged_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_pos_charged_color.setText("set color");
     button_pos_charged_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -455,7 +455,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_pos_charged_color);
     button_pos_charged_color.setBounds(10, 45, 90, 20);
 
-    button_neg_charged_color.setFont(new Font("Dialog", 0, 10));
+    button_neg_charged_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_neg_charged_color.setText("set color");
     button_neg_charged_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -466,7 +466,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_neg_charged_color);
     button_neg_charged_color.setBounds(140, 45, 90, 20);
 
-    button_tiny_color.setFont(new Font("Dialog", 0, 10));
+    button_tiny_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_tiny_color.setText("set color");
     button_tiny_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -477,7 +477,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_tiny_color);
     button_tiny_color.setBounds(380, 45, 90, 20);
 
-    button_polar_color.setFont(new Font("Dialog", 0, 10));
+    button_polar_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_polar_color.setText("set color");
     button_polar_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -488,7 +488,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_polar_color);
     button_polar_color.setBounds(270, 45, 90, 20);
 
-    check_proline.setFont(new Font("Dialog", 0, 10));
+    check_proline.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_proline.setText("Proline");
     check_proline.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -499,7 +499,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(check_proline);
     check_proline.setBounds(490, 5, 60, 21);
 
-    button_proline_color.setFont(new Font("Dialog", 0, 10));
+    button_proline_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_proline_color.setText("set color");
     button_proline_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -510,7 +510,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_proline_color);
     button_proline_color.setBounds(490, 45, 90, 20);
 
-    check_aliphatic.setFont(new Font("Dialog", 0, 10));
+    check_aliphatic.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_aliphatic.setText("aliphatic");
     check_aliphatic.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -521,7 +521,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(check_aliphatic);
     check_aliphatic.setBounds(600, 5, 67, 21);
 
-    button_aliphatic_color.setFont(new Font("Dialog", 0, 10));
+    button_aliphatic_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_aliphatic_color.setText("set color");
     button_aliphatic_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -532,7 +532,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_aliphatic_color);
     button_aliphatic_color.setBounds(600, 45, 90, 20);
 
-    button_aromatic_color.setFont(new Font("Dialog", 0, 10));
+    button_aromatic_color.setFont(new Font("Dialog", Font.PLAIN, 10));
     button_aromatic_color.setText("set color");
     button_aromatic_color.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -543,7 +543,7 @@ public class run_aln_vis extends JApplet
     aminoacids.add(button_aromatic_color);
     button_aromatic_color.setBounds(710, 45, 90, 20);
 
-    check_aromatic.setFont(new Font("Dialog", 0, 10));
+    check_aromatic.setFont(new Font("Dialog", Font.PLAIN, 10));
     check_aromatic.setText("aromatic");
     check_aromatic.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -600,13 +600,12 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    // "East" is the BorderLayout.EAST constraint, so the scroll bar sits to the right of the
-    // selection box.
-    jPanel6.add(selection_scroll, "East");
+    // The scroll bar sits to the right of the selection box.
+    jPanel6.add(selection_scroll, BorderLayout.EAST);
 
     jPanel2.setLayout(null);
 
-    jPanel2.setBorder(new javax.swing.border.TitledBorder(""));
+    jPanel2.setBorder(new TitledBorder(""));
     selection_color_button.setText("Color");
     selection_color_button.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -639,7 +638,7 @@ public class run_aln_vis extends JApplet
     jPanel2.add(selection_y2_field);
     selection_y2_field.setBounds(140, 40, 40, 19);
 
-    selection_delete_button.setFont(new Font("Dialog", 0, 10));
+    selection_delete_button.setFont(new Font("Dialog", Font.PLAIN, 10));
     selection_delete_button.setText("delete");
     selection_delete_button.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
@@ -650,26 +649,26 @@ public class run_aln_vis extends JApplet
     jPanel2.add(selection_delete_button);
     selection_delete_button.setBounds(200, 20, 65, 20);
 
-    jPanel6.add(jPanel2, "Center");
+    jPanel6.add(jPanel2, BorderLayout.CENTER);
 
     jPanel4.add(jPanel6);
     jPanel6.setBounds(5, 5, 300, 83);
 
     jPanel5.setLayout(null);
 
-    // Justification 0 and position 0 are the TitledBorder defaults.
-    jPanel5.setBorder(new javax.swing.border.TitledBorder(null, "Mouse Position", 0, 0, new Font("Dialog", 0, 10)));
-    jPanel5.setFont(new Font("Dialog", 0, 10));
+    jPanel5.setBorder(new TitledBorder(null, "Mouse Position", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
+                                        new Font("Dialog", Font.PLAIN, 10)));
+    jPanel5.setFont(new Font("Dialog", Font.PLAIN, 10));
     mouse_column_position.setEditable(false);
     jPanel5.add(mouse_column_position);
     mouse_column_position.setBounds(70, 45, 140, 19);
 
-    jLabel10.setFont(new Font("Dialog", 0, 10));
+    jLabel10.setFont(new Font("Dialog", Font.PLAIN, 10));
     jLabel10.setText("Sequence:");
     jPanel5.add(jLabel10);
     jLabel10.setBounds(10, 20, 49, 20);
 
-    jLabel11.setFont(new Font("Dialog", 0, 10));
+    jLabel11.setFont(new Font("Dialog", Font.PLAIN, 10));
     jLabel11.setText("Column:");
     jPanel5.add(jLabel11);
     jLabel11.setBounds(10, 45, 40, 20);
