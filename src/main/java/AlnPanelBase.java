@@ -184,14 +184,14 @@ public class AlnPanelBase extends JPanel{
 					// column for every row. With max_name_length 7, "1 abc" (5 characters) gets
 					// three blanks.
 					for(int j=names[i].length(); j<max_name_length+1; j++) {
-						names[i] = new StringBuffer().append(names[i]).append(" ").toString();
+						names[i] = names[i] + " ";
 					}
 
 					// The note shows the 1-based number of the source sequence. max_name_length is
 					// not updated afterwards, so the note is not counted in it.
 					if(i!=structure_of[i]) {
 
-						names[i] = new StringBuffer().append(names[i]).append("#").append(structure_of[i]+1).append(" is source of secondary structure").toString();
+						names[i] = names[i] + "#" + (structure_of[i]+1) + " is source of secondary structure";
 
 					}
 

@@ -65,7 +65,7 @@ public class run_aln_vis extends JApplet
     // parameter is absent.
     int nr=0;
 
-    name_para   = new String("name"+nr);
+    name_para   = "name"+nr;
     name = getParameter(name_para);
     
     // getParameter returns null for a missing parameter, so the loop ends at the first missing
@@ -73,11 +73,11 @@ public class run_aln_vis extends JApplet
     while(name!=null)
     {
 
-        seq_para    = new String("seq"+nr);
-        conf_para   = new String("confidences"+nr);
-        struct_para = new String("seq_struct"+nr);
-        memsat_para = new String("memsat"+nr);
-        struct_of_para = new String("struct_of_seq" + nr);
+        seq_para    = "seq"+nr;
+        conf_para   = "confidences"+nr;
+        struct_para = "seq_struct"+nr;
+        memsat_para = "memsat"+nr;
+        struct_of_para = "struct_of_seq" + nr;
 
         /* daten in strings einlesen */
         sequence    = getParameter(seq_para);
@@ -114,7 +114,7 @@ public class run_aln_vis extends JApplet
         nr++;        
         // The next index is read at the end of the loop, so the while condition always tests the
         // name of the sequence about to be read.
-        name_para   = new String("name"+nr);
+        name_para   = "name"+nr;
         name    = getParameter(name_para);         
 
     }          
@@ -721,7 +721,6 @@ public class run_aln_vis extends JApplet
           // The scroll bar value is used directly as the selection index.
           SelectionBlock sb = ALN.ALNPANEL.get_selection( selection_scroll.getValue() );
 
-          JColorChooser frb = new JColorChooser();
           // showDialog returns null when the dialog is cancelled. In that case the selection keeps
           // its color.
           Color choosed_color = JColorChooser.showDialog(this, "Color of selected area", 
@@ -821,7 +820,6 @@ public class run_aln_vis extends JApplet
   private void button_aromatic_colorActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "aromatic color", 
                                                      ALN.ALNPANEL.get_aromatic_color() 
@@ -855,7 +853,6 @@ public class run_aln_vis extends JApplet
   private void button_aliphatic_colorActionPerformed(ActionEvent evt) 
   {
       
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "aliphatic color", 
                                                      ALN.ALNPANEL.get_aliphatic_color() 
@@ -888,7 +885,6 @@ public class run_aln_vis extends JApplet
   private void button_proline_colorActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "proline color", 
                                                      ALN.ALNPANEL.get_proline_color() 
@@ -921,7 +917,6 @@ public class run_aln_vis extends JApplet
   private void button_tiny_colorActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "tiny color", 
                                                      ALN.ALNPANEL.get_tiny_color() 
@@ -954,7 +949,6 @@ public class run_aln_vis extends JApplet
   private void button_polar_colorActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "polar color", 
                                                      ALN.ALNPANEL.get_polar_color() 
@@ -986,7 +980,6 @@ public class run_aln_vis extends JApplet
   private void button_neg_charged_colorActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "negatively-charged color", 
                                                      ALN.ALNPANEL.get_neg_charged_color() 
@@ -1019,7 +1012,6 @@ public class run_aln_vis extends JApplet
   private void button_pos_charged_colorActionPerformed(ActionEvent evt) 
   {
       
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "positively-charged color", 
                                                      ALN.ALNPANEL.get_pos_charged_color() 
@@ -1087,7 +1079,6 @@ public class run_aln_vis extends JApplet
   private void coiled_color_buttonActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "Coiled (Loop) Color", 
                                                      ALN.ALNPANEL.get_coiled_color() 
@@ -1106,7 +1097,6 @@ public class run_aln_vis extends JApplet
   private void sheet_color_buttonActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "Extended-Beta-Sheet Color", 
                                                      ALN.ALNPANEL.get_sheet_color() 
@@ -1125,7 +1115,6 @@ public class run_aln_vis extends JApplet
   private void helix_color_buttonActionPerformed(ActionEvent evt) 
   {
 
-      JColorChooser frb = new JColorChooser();
       Color choosed_color = JColorChooser.showDialog(this, 
                                                      "Helix Color", ALN.ALNPANEL.get_helix_color() 
                                                      );
