@@ -767,7 +767,7 @@ public class AlnPanelBase extends JPanel{
 
                 		//draw memsat
 			
-				int num = (int) Math.floor(i/2);
+				int num = (i/2);
 
                                 // A topology string that does not match the alignment length is
                                 // printed as plain text from the left edge of the alignment area,
@@ -1049,9 +1049,9 @@ public class AlnPanelBase extends JPanel{
 
 	public int get_cols_space() {
 
-		// The division is already integer, so round has no effect. The result is never below 1,
-		// even when the panel is narrower than the name area plus the bar.
-		int i = Math.round((getWidth()-bar_position-bar_width)/fontwidth);
+		// The result is never below 1, even when the panel is narrower than the name area plus the
+		// bar.
+		int i = (getWidth()-bar_position-bar_width)/fontwidth;
 
 		if(i > 0) {
 
@@ -1709,7 +1709,7 @@ public class AlnPanelBase extends JPanel{
 
 				if(!bool_second_lines) {
 
-					int y_pos = (int)lines_start+(int)(y-y_offset-fontdescent)/fontsize;
+					int y_pos = lines_start+(y-y_offset-fontdescent)/fontsize;
 
 					if(y_pos < number_of_seqs) {
 
@@ -1721,13 +1721,13 @@ public class AlnPanelBase extends JPanel{
 
 				} else {
 			
-					int y_pos = (int) lines_start + (int) (y - y_offset - fontdescent)/fontsize;
+					int y_pos = lines_start + (y - y_offset - fontdescent)/fontsize;
 
 					// Display rows 0..2n-1 are accepted. Both the sequence row and its topology
 					// row toggle the same sequence.
 					if(y_pos < 2*number_of_seqs) {
 
-						y_pos = (int)Math.floor(y_pos/2);
+						y_pos = y_pos/2;
 						selected[y_pos] = !selected[y_pos];
 
 					}
@@ -1916,7 +1916,7 @@ public class AlnPanelBase extends JPanel{
 	private int div(int x, int y) {
 
 		// Floor division rounds negative offsets down: div(-1,9) is -1, whereas -1/9 in Java is 0.
-		return (int) Math.floor((double)(x)/(double)(y));
+		return (int) Math.floor((double) x / y);
 
 	}
 
@@ -2022,7 +2022,7 @@ public class AlnPanelBase extends JPanel{
 			x -=  (bar_position + bar_width +  x_offset);
 			// The result is a 1-based column, and 0 means outside the alignment. A 20-pixel offset
 			// with width 9 and cols_start 10 gives 1+10+2 = 13.
-			x =  1+cols_start+(int)(Math.floor((double)(x)/(double) fontwidth));
+			x =  1+cols_start+(int) Math.floor((double) x / fontwidth);
 
 			if(x <= max_seq_length) {
 
@@ -2060,7 +2060,7 @@ public class AlnPanelBase extends JPanel{
 
 			} else {
 
-				y = 1 + lines_start+(int)(Math.floor(Math.floor(y/(double)fontsize)));
+				y = 1 + lines_start+(int) Math.floor(y/(double)fontsize);
 
 			}
 
