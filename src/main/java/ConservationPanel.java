@@ -28,7 +28,7 @@ public class ConservationPanel extends JPanel {
     /**
      * Holds the number of sequences (rows), from Array.getLength(seqs).
      */
-    private int num_of_cols = 0;
+    private int num_of_seqs = 0;
 
     private int max_seq_length = 0;
 
@@ -60,7 +60,7 @@ public class ConservationPanel extends JPanel {
     }
 
     private void init() {
-        num_of_cols = Array.getLength(seqs);
+        num_of_seqs = Array.getLength(seqs);
         // getHeight() may still be 0 here, so paint recomputes the height.
         draw_height = getHeight() - 10;
         setFont(con_font);
@@ -75,24 +75,24 @@ public class ConservationPanel extends JPanel {
     public static double conservation(String column) {
         double d = 0;
         // to store character and number of occurrences
-        Hashtable H = new Hashtable();
+        Hashtable occurrences = new Hashtable();
         for (int i = 0; i < column.length(); i++) {
             String ch = String.valueOf(column.charAt(i));
-            if (H.containsKey(ch)) {
-                Integer value = (Integer) H.get(ch);
+            if (occurrences.containsKey(ch)) {
+                Integer value = (Integer) occurrences.get(ch);
                 int count = value.intValue();
                 count++;
-                H.put(ch, new Integer(count));
+                occurrences.put(ch, new Integer(count));
             } else {
-                H.put(ch, new Integer(1));
+                occurrences.put(ch, new Integer(1));
             }
         }
         int col_length = column.length();
-        Iterator it = H.keySet().iterator();
+        Iterator it = occurrences.keySet().iterator();
         while (it.hasNext()) {
             Object obj = it.next();
             String s = (String) obj;
-            Integer i = (Integer) H.get(obj);
+            Integer i = (Integer) occurrences.get(obj);
             int num = i.intValue();
             if (s.equals("-")) {
                 // diminish its importance
@@ -140,7 +140,7 @@ public class ConservationPanel extends JPanel {
             }
             g.setColor(new Color(0, 0, 100));
             String col = "";
-            for (int j = 0; j < num_of_cols; j++) {
+            for (int j = 0; j < num_of_seqs; j++) {
                 col += seqs[j].charAt(i);
             }
             double d = conservation(col);
