@@ -50,7 +50,7 @@ public class AlnDrawPanel extends javax.swing.JPanel {
 
     private JPanel DRAW;
 
-    private JPanel jPanel3;
+    private JPanel x_scroll_panel;
 
     private JScrollBar x_scroll;
 
@@ -73,8 +73,8 @@ public class AlnDrawPanel extends javax.swing.JPanel {
     public void update_draw() {
         ALNPANEL.update();
         // The x offset and width skip the name area. The heights of 50 and 17 match the preferred
-        // sizes of CONSERVATION_DRAW and jPanel3, whose null layouts place children only through
-        // these setBounds calls.
+        // sizes of CONSERVATION_DRAW and x_scroll_panel, whose null layouts place children only
+        // through these setBounds calls.
         CONPANEL.setBounds(ALNPANEL.get_bar_position() + ALNPANEL.get_bar_width(), 0,
                 ALNPANEL.getWidth() - ALNPANEL.get_bar_position() - ALNPANEL.get_bar_width(), 50);
         CONPANEL.set_start(ALNPANEL.get_cols_start());
@@ -126,7 +126,7 @@ public class AlnDrawPanel extends javax.swing.JPanel {
 
     private void initComponents() {
         DRAW = new JPanel();
-        jPanel3 = new JPanel();
+        x_scroll_panel = new JPanel();
         x_scroll = new JScrollBar();
         y_scroll = new JScrollBar();
         CONSERVATION_DRAW = new JPanel();
@@ -172,10 +172,10 @@ public class AlnDrawPanel extends javax.swing.JPanel {
 
         // Null layout: x_scroll is sized only by explicit setBounds, and the initial 383 is
         // replaced on the first update_draw.
-        jPanel3.setLayout(null);
+        x_scroll_panel.setLayout(null);
 
-        jPanel3.setMinimumSize(new java.awt.Dimension(17, 17));
-        jPanel3.setPreferredSize(new java.awt.Dimension(17, 17));
+        x_scroll_panel.setMinimumSize(new java.awt.Dimension(17, 17));
+        x_scroll_panel.setPreferredSize(new java.awt.Dimension(17, 17));
         x_scroll.setOrientation(javax.swing.JScrollBar.HORIZONTAL);
 
         x_scroll.addAdjustmentListener(new java.awt.event.AdjustmentListener() {
@@ -185,11 +185,11 @@ public class AlnDrawPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel3.add(x_scroll);
+        x_scroll_panel.add(x_scroll);
 
         x_scroll.setBounds(0, 0, 383, 17);
 
-        add(jPanel3, java.awt.BorderLayout.SOUTH);
+        add(x_scroll_panel, java.awt.BorderLayout.SOUTH);
 
         y_scroll.addAdjustmentListener(new java.awt.event.AdjustmentListener() {
 

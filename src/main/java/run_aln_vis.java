@@ -223,11 +223,11 @@ public class run_aln_vis extends JApplet
   {
 
     EDIT_PANEL = new JPanel();
-    jTabbedPane1 = new JTabbedPane();
-    jPanel1 = new JPanel();
+    edit_tabs = new JTabbedPane();
+    options_panel = new JPanel();
     // Font size spinner: starts at 15, limited to 6..30, step 1.
     fontsize_spinner = new JSpinner(new SpinnerNumberModel(15, 6, 30, 1));
-    jLabel1 = new JLabel();
+    fontsize_label = new JLabel();
     antialias_check = new JCheckBox();
     check_uppercase = new JCheckBox();
     coiled_color_button = new JButton();
@@ -236,8 +236,8 @@ public class run_aln_vis extends JApplet
     sec_struct_check = new JCheckBox();
     check_conf_struct = new JCheckBox();
     memsat2_check = new JCheckBox();
-    jPanel3 = new JPanel();
-    jScrollPane2 = new JScrollPane();
+    aminoacids_tab = new JPanel();
+    aminoacids_scroll = new JScrollPane();
     aminoacids = new JPanel();
     check_pos_charged = new JCheckBox();
     check_tiny = new JCheckBox();
@@ -253,27 +253,27 @@ public class run_aln_vis extends JApplet
     button_aliphatic_color = new JButton();
     button_aromatic_color = new JButton();
     check_aromatic = new JCheckBox();
-    jLabel2 = new JLabel();
-    jLabel3 = new JLabel();
-    jLabel4 = new JLabel();
-    jLabel5 = new JLabel();
-    jLabel6 = new JLabel();
-    jLabel7 = new JLabel();
-    jLabel8 = new JLabel();
-    jPanel4 = new JPanel();
-    jPanel6 = new JPanel();
+    label_pos_charged = new JLabel();
+    label_neg_charged = new JLabel();
+    label_polar = new JLabel();
+    label_tiny = new JLabel();
+    label_proline = new JLabel();
+    label_aliphatic = new JLabel();
+    label_aromatic = new JLabel();
+    selections_panel = new JPanel();
+    selection_browse_panel = new JPanel();
     selection_scroll = new JScrollBar();
-    JPanel jPanel2 = new JPanel();
+    JPanel selection_fields_panel = new JPanel();
     selection_color_button = new JButton();
     selection_x1_field = new JTextField();
     selection_y1_field = new JTextField();
     selection_x2_field = new JTextField();
     selection_y2_field = new JTextField();
     selection_delete_button = new JButton();
-    jPanel5 = new JPanel();
+    mouse_position_panel = new JPanel();
     mouse_column_position = new JTextField();
-    jLabel10 = new JLabel();
-    jLabel11 = new JLabel();
+    mouse_sequence_label = new JLabel();
+    mouse_column_label = new JLabel();
     mouse_sequence_position = new JTextField();
     DRAW_PANEL = new JPanel();
 
@@ -282,8 +282,8 @@ public class run_aln_vis extends JApplet
     EDIT_PANEL.setBorder(new javax.swing.border.EtchedBorder());
     EDIT_PANEL.setMinimumSize(new Dimension(120, 120));
     EDIT_PANEL.setPreferredSize(new Dimension(120, 120));
-    // Null layout: every child of jPanel1 needs its own setBounds or it is not visible.
-    jPanel1.setLayout(null);
+    // Null layout: every child of options_panel needs its own setBounds or it is not visible.
+    options_panel.setLayout(null);
 
     fontsize_spinner.addChangeListener(new ChangeListener() {
         public void stateChanged(ChangeEvent evt) {
@@ -291,13 +291,13 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(fontsize_spinner);
+    options_panel.add(fontsize_spinner);
     fontsize_spinner.setBounds(410, 10, 40, 20);
 
-    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
-    jLabel1.setText("Fontsize:");
-    jPanel1.add(jLabel1);
-    jLabel1.setBounds(360, 10, 60, 20);
+    fontsize_label.setFont(new Font("Dialog", Font.PLAIN, 12));
+    fontsize_label.setText("Fontsize:");
+    options_panel.add(fontsize_label);
+    fontsize_label.setBounds(360, 10, 60, 20);
 
     antialias_check.setFont(new Font("Dialog", Font.PLAIN, 10));
     antialias_check.setText("antialias");
@@ -307,7 +307,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(antialias_check);
+    options_panel.add(antialias_check);
     antialias_check.setBounds(350, 60, 67, 21);
 
     check_uppercase.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -318,7 +318,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(check_uppercase);
+    options_panel.add(check_uppercase);
     check_uppercase.setBounds(350, 40, 161, 23);
 
     coiled_color_button.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -329,7 +329,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(coiled_color_button);
+    options_panel.add(coiled_color_button);
     coiled_color_button.setBounds(200, 58, 120, 20);
 
     sheet_color_button.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -340,7 +340,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(sheet_color_button);
+    options_panel.add(sheet_color_button);
     sheet_color_button.setBounds(200, 33, 120, 20);
 
     helix_color_button.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -351,7 +351,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(helix_color_button);
+    options_panel.add(helix_color_button);
     helix_color_button.setBounds(200, 8, 120, 20);
 
     sec_struct_check.setFont(new Font("Default", Font.PLAIN, 10));
@@ -365,7 +365,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(sec_struct_check);
+    options_panel.add(sec_struct_check);
     sec_struct_check.setBounds(0, 8, 160, 21);
 
     check_conf_struct.setFont(new Font("Default", Font.PLAIN, 10));
@@ -377,7 +377,7 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(check_conf_struct);
+    options_panel.add(check_conf_struct);
     check_conf_struct.setBounds(0, 33, 200, 21);
 
     memsat2_check.setFont(new Font("Default", Font.PLAIN, 10));
@@ -388,12 +388,12 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel1.add(memsat2_check);
+    options_panel.add(memsat2_check);
     memsat2_check.setBounds(0, 58, 170, 21);
 
-    jTabbedPane1.addTab("Options", jPanel1);
+    edit_tabs.addTab("Options", options_panel);
 
-    jPanel3.setLayout(new BoxLayout(jPanel3, BoxLayout.X_AXIS));
+    aminoacids_tab.setLayout(new BoxLayout(aminoacids_tab, BoxLayout.X_AXIS));
 
     // Null layout with a fixed preferred size of 820x70. The scroll pane wrapping it scrolls
     // horizontally when the tab is narrower.
@@ -556,43 +556,43 @@ public class run_aln_vis extends JApplet
 
     // The letter labels list which one-letter amino acid codes fall under the checkbox directly
     // above each one.
-    jLabel2.setText("H K R");
-    aminoacids.add(jLabel2);
-    jLabel2.setBounds(10, 27, 80, 17);
+    label_pos_charged.setText("H K R");
+    aminoacids.add(label_pos_charged);
+    label_pos_charged.setBounds(10, 27, 80, 17);
 
-    jLabel3.setText("D E");
-    aminoacids.add(jLabel3);
-    jLabel3.setBounds(140, 27, 80, 17);
+    label_neg_charged.setText("D E");
+    aminoacids.add(label_neg_charged);
+    label_neg_charged.setBounds(140, 27, 80, 17);
 
-    jLabel4.setText("N Q S T");
-    aminoacids.add(jLabel4);
-    jLabel4.setBounds(270, 27, 80, 17);
+    label_polar.setText("N Q S T");
+    aminoacids.add(label_polar);
+    label_polar.setBounds(270, 27, 80, 17);
 
-    jLabel5.setText("A G ");
-    aminoacids.add(jLabel5);
-    jLabel5.setBounds(380, 27, 80, 17);
+    label_tiny.setText("A G ");
+    aminoacids.add(label_tiny);
+    label_tiny.setBounds(380, 27, 80, 17);
 
-    jLabel6.setText("P");
-    aminoacids.add(jLabel6);
-    jLabel6.setBounds(490, 27, 80, 17);
+    label_proline.setText("P");
+    aminoacids.add(label_proline);
+    label_proline.setBounds(490, 27, 80, 17);
 
-    jLabel7.setText("C I L M V");
-    aminoacids.add(jLabel7);
-    jLabel7.setBounds(600, 27, 80, 17);
+    label_aliphatic.setText("C I L M V");
+    aminoacids.add(label_aliphatic);
+    label_aliphatic.setBounds(600, 27, 80, 17);
 
-    jLabel8.setText("F W Y");
-    aminoacids.add(jLabel8);
-    jLabel8.setBounds(710, 27, 80, 17);
+    label_aromatic.setText("F W Y");
+    aminoacids.add(label_aromatic);
+    label_aromatic.setBounds(710, 27, 80, 17);
 
-    jScrollPane2.setViewportView(aminoacids);
+    aminoacids_scroll.setViewportView(aminoacids);
 
-    jPanel3.add(jScrollPane2);
+    aminoacids_tab.add(aminoacids_scroll);
 
-    jTabbedPane1.addTab("Aminoacids", jPanel3);
+    edit_tabs.addTab("Aminoacids", aminoacids_tab);
 
-    jPanel4.setLayout(null);
+    selections_panel.setLayout(null);
 
-    jPanel6.setLayout(new BorderLayout());
+    selection_browse_panel.setLayout(new BorderLayout());
 
     selection_scroll.addAdjustmentListener(new java.awt.event.AdjustmentListener() {
         public void adjustmentValueChanged(java.awt.event.AdjustmentEvent evt) {
@@ -601,11 +601,11 @@ public class run_aln_vis extends JApplet
     });
 
     // The scroll bar sits to the right of the selection box.
-    jPanel6.add(selection_scroll, BorderLayout.EAST);
+    selection_browse_panel.add(selection_scroll, BorderLayout.EAST);
 
-    jPanel2.setLayout(null);
+    selection_fields_panel.setLayout(null);
 
-    jPanel2.setBorder(new TitledBorder(""));
+    selection_fields_panel.setBorder(new TitledBorder(""));
     selection_color_button.setText("Color");
     selection_color_button.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -613,29 +613,29 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel2.add(selection_color_button);
+    selection_fields_panel.add(selection_color_button);
     selection_color_button.setBounds(60, 30, 80, 30);
 
     selection_x1_field.setColumns(4);
     // The selection coordinate fields are display only. They are filled from the selected
     // SelectionBlock.
     selection_x1_field.setEditable(false);
-    jPanel2.add(selection_x1_field);
+    selection_fields_panel.add(selection_x1_field);
     selection_x1_field.setBounds(60, 10, 40, 19);
 
     selection_y1_field.setColumns(4);
     selection_y1_field.setEditable(false);
-    jPanel2.add(selection_y1_field);
+    selection_fields_panel.add(selection_y1_field);
     selection_y1_field.setBounds(19, 30, 40, 19);
 
     selection_x2_field.setColumns(4);
     selection_x2_field.setEditable(false);
-    jPanel2.add(selection_x2_field);
+    selection_fields_panel.add(selection_x2_field);
     selection_x2_field.setBounds(100, 60, 40, 19);
 
     selection_y2_field.setColumns(4);
     selection_y2_field.setEditable(false);
-    jPanel2.add(selection_y2_field);
+    selection_fields_panel.add(selection_y2_field);
     selection_y2_field.setBounds(140, 40, 40, 19);
 
     selection_delete_button.setFont(new Font("Dialog", Font.PLAIN, 10));
@@ -646,32 +646,32 @@ public class run_aln_vis extends JApplet
         }
     });
 
-    jPanel2.add(selection_delete_button);
+    selection_fields_panel.add(selection_delete_button);
     selection_delete_button.setBounds(200, 20, 65, 20);
 
-    jPanel6.add(jPanel2, BorderLayout.CENTER);
+    selection_browse_panel.add(selection_fields_panel, BorderLayout.CENTER);
 
-    jPanel4.add(jPanel6);
-    jPanel6.setBounds(5, 5, 300, 83);
+    selections_panel.add(selection_browse_panel);
+    selection_browse_panel.setBounds(5, 5, 300, 83);
 
-    jPanel5.setLayout(null);
+    mouse_position_panel.setLayout(null);
 
-    jPanel5.setBorder(new TitledBorder(null, "Mouse Position", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
+    mouse_position_panel.setBorder(new TitledBorder(null, "Mouse Position", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
                                         new Font("Dialog", Font.PLAIN, 10)));
-    jPanel5.setFont(new Font("Dialog", Font.PLAIN, 10));
+    mouse_position_panel.setFont(new Font("Dialog", Font.PLAIN, 10));
     mouse_column_position.setEditable(false);
-    jPanel5.add(mouse_column_position);
+    mouse_position_panel.add(mouse_column_position);
     mouse_column_position.setBounds(70, 45, 140, 19);
 
-    jLabel10.setFont(new Font("Dialog", Font.PLAIN, 10));
-    jLabel10.setText("Sequence:");
-    jPanel5.add(jLabel10);
-    jLabel10.setBounds(10, 20, 49, 20);
+    mouse_sequence_label.setFont(new Font("Dialog", Font.PLAIN, 10));
+    mouse_sequence_label.setText("Sequence:");
+    mouse_position_panel.add(mouse_sequence_label);
+    mouse_sequence_label.setBounds(10, 20, 49, 20);
 
-    jLabel11.setFont(new Font("Dialog", Font.PLAIN, 10));
-    jLabel11.setText("Column:");
-    jPanel5.add(jLabel11);
-    jLabel11.setBounds(10, 45, 40, 20);
+    mouse_column_label.setFont(new Font("Dialog", Font.PLAIN, 10));
+    mouse_column_label.setText("Column:");
+    mouse_position_panel.add(mouse_column_label);
+    mouse_column_label.setBounds(10, 45, 40, 20);
 
     // The sequence position field is read-only and left-aligned. With autoscroll off it keeps
     // showing its start when the text is wider than 140 pixels.
@@ -679,15 +679,15 @@ public class run_aln_vis extends JApplet
     mouse_sequence_position.setEditable(false);
     mouse_sequence_position.setHorizontalAlignment(JTextField.LEFT);
     mouse_sequence_position.setAutoscrolls(false);
-    jPanel5.add(mouse_sequence_position);
+    mouse_position_panel.add(mouse_sequence_position);
     mouse_sequence_position.setBounds(70, 20, 140, 19);
 
-    jPanel4.add(jPanel5);
-    jPanel5.setBounds(330, 10, 220, 70);
+    selections_panel.add(mouse_position_panel);
+    mouse_position_panel.setBounds(330, 10, 220, 70);
 
-    jTabbedPane1.addTab("Selections", jPanel4);
+    edit_tabs.addTab("Selections", selections_panel);
 
-    EDIT_PANEL.add(jTabbedPane1);
+    EDIT_PANEL.add(edit_tabs);
 
     getContentPane().add(EDIT_PANEL, java.awt.BorderLayout.NORTH);
 
@@ -1216,7 +1216,7 @@ public class run_aln_vis extends JApplet
     
   
   
-  private JPanel jPanel6;          // teil von jPanel4
+  private JPanel selection_browse_panel;          // teil von selections_panel
   
   private JScrollBar selection_scroll;  // verstellt selektionen
   private JTextField selection_x1_field, selection_x2_field;    // gibt selektionsposition preis in aminoacids
@@ -1224,13 +1224,13 @@ public class run_aln_vis extends JApplet
   private JButton selection_color_button;
   private JButton selection_delete_button;
   
-  private JPanel jPanel5, jPanel4;                              // mouse position
+  private JPanel mouse_position_panel, selections_panel;                              // mouse position
   private JTextField mouse_column_position, mouse_sequence_position;
-  private JLabel jLabel10, jLabel11;
+  private JLabel mouse_sequence_label, mouse_column_label;
   
-  private JTabbedPane jTabbedPane1;
-  private JPanel jPanel3;          // menue panel bis pushbuttons
-  private JScrollPane jScrollPane2;
+  private JTabbedPane edit_tabs;
+  private JPanel aminoacids_tab;          // menue panel bis pushbuttons
+  private JScrollPane aminoacids_scroll;
   private JPanel aminoacids;
   private JCheckBox check_pos_charged, check_tiny;
   private JCheckBox check_polar, check_neg_charged;
@@ -1240,11 +1240,11 @@ public class run_aln_vis extends JApplet
   private JCheckBox check_aliphatic;
   private JButton button_aliphatic_color, button_aromatic_color;
   private JCheckBox check_aromatic;
-  private JLabel jLabel2, jLabel3, jLabel4, jLabel5, jLabel6, jLabel7, jLabel8;
+  private JLabel label_pos_charged, label_neg_charged, label_polar, label_tiny, label_proline, label_aliphatic, label_aromatic;
   
-  private JPanel jPanel1;
+  private JPanel options_panel;
   private JSpinner fontsize_spinner;  
-  private JLabel jLabel1;
+  private JLabel fontsize_label;
   private JCheckBox antialias_check;
   private JCheckBox check_uppercase;
   private JButton coiled_color_button, sheet_color_button, helix_color_button;
